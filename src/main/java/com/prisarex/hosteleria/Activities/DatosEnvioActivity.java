@@ -251,7 +251,7 @@ public class DatosEnvioActivity extends AppCompatActivity
                 }
 
 
-                // At most the first three sizes are written into the order.
+                // Every size with a quantity is written, up to five as in Producto.getStringCantidades.
                 if(producto.getCantidades().size() > 1 && producto.getCantidades().get(1) != 0)
                 {
                     pedido.append(producto.getTamanios().get(1));
@@ -265,6 +265,22 @@ public class DatosEnvioActivity extends AppCompatActivity
                     pedido.append(producto.getTamanios().get(2));
                     pedido.append(" x ");
                     pedido.append(producto.getCantidades().get(2));
+                    pedido.append(", ");
+                }
+
+                if(producto.getCantidades().size() > 3 && producto.getCantidades().get(3) != 0)
+                {
+                    pedido.append(producto.getTamanios().get(3));
+                    pedido.append(" x ");
+                    pedido.append(producto.getCantidades().get(3));
+                    pedido.append(", ");
+                }
+
+                if(producto.getCantidades().size() > 4 && producto.getCantidades().get(4) != 0)
+                {
+                    pedido.append(producto.getTamanios().get(4));
+                    pedido.append(" x ");
+                    pedido.append(producto.getCantidades().get(4));
                     pedido.append(", ");
                 }
 
