@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,6 @@ public class CarritoActivityTest {
         assertFalse(carrito.findViewById(R.id.papelera).isEnabled());
         assertEquals(ContextCompat.getColor(carrito, R.color.colorBotonDesactivado), color(continuar));
         assertEquals(ContextCompat.getColor(carrito, R.color.colorBotonDesactivado),
-                ((android.widget.ImageView) carrito.findViewById(R.id.papelera)).getImageTintList().getDefaultColor());
+                ((ImageView) carrito.findViewById(R.id.papelera)).getImageTintList().getDefaultColor());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -115,10 +116,8 @@ public class DatosEnvioActivityTest {
         File buzon = carpeta.newFolder();
         ServidorPedidos servidor = new ServidorPedidos(PUERTO, buzon.toPath());
         try {
-            DatosEnvioActivity activity = abrir();
-            PreferencesManager.putListaProductos(activity, Arrays.asList(sanitario, cera, amoniaco));
-            activity.finish();
-            activity = pedir();
+            PreferencesManager.putListaProductos(RuntimeEnvironment.getApplication(), Arrays.asList(sanitario, cera, amoniaco));
+            DatosEnvioActivity activity = pedir();
             AlertDialog dialogo = dialogoNuevo(null);
             assertEquals(activity.getString(R.string.titulo_pedido_exito), shadowOf(dialogo).getTitle().toString());
             aceptar(dialogo, DialogInterface.BUTTON_POSITIVE);
