@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +38,8 @@ public class SeleccionarProductosActivityTest {
 
     @Test
     public void lasCantidadesElegidasSeGuardanYSobrevivenAlReinicio() throws InterruptedException {
-        SeleccionarProductosActivity activity = Robolectric.buildActivity(SeleccionarProductosActivity.class).setup().get();
+        ActivityController<SeleccionarProductosActivity> pantalla = Robolectric.buildActivity(SeleccionarProductosActivity.class).setup();
+        SeleccionarProductosActivity activity = pantalla.get();
         int blanco = ContextCompat.getColor(activity, R.color.colorBlanco);
         int azulClaro = ContextCompat.getColor(activity, R.color.colorAzulClaro);
 
@@ -59,6 +61,15 @@ public class SeleccionarProductosActivityTest {
         aceptar(dialogo, DialogInterface.BUTTON_POSITIVE);
         assertEquals(azulClaro, color(fila(activity, 4)));
         assertEquals(blanco, color(fila(activity, 5)));
+
+        // Con el diálogo abierto se apaga y enciende la pantalla: onResume recarga la lista
+        fila(activity, 5).performClick();
+        dialogo = dialogoNuevo(dialogo);
+        pantalla.pause().resume();
+        assertEquals(blanco, color(fila(activity, 5)));
+        pulsar(dialogo, R.id.botonSumar1, 1);
+        aceptar(dialogo, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(azulClaro, color(fila(activity, 5)));
 
         activity.finish();
         SeleccionarProductosActivity otra = Robolectric.buildActivity(SeleccionarProductosActivity.class).setup().get();

@@ -187,7 +187,7 @@ public class SeleccionarProductosActivity extends AppCompatActivity {
                 // but the list is still saved below.
                 if (APP.getTitulo().equals(productoDevuelto.getTitulo())) {
                     productos.set(productos.indexOf(APP), productoDevuelto);
-                    adaptadorProductos.notifyItemChanged(productos.indexOf(APP));
+                    adaptadorProductos.notifyItemChanged(productos.indexOf(productoDevuelto));
 
                     // Only the first product with a matching title is replaced. A later entry with
                     // the same title would never be updated.
