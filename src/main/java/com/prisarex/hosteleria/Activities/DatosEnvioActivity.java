@@ -170,32 +170,32 @@ public class DatosEnvioActivity extends AppCompatActivity
 
     private void GuardarDatosPreferencias()
     {
-        // Keys "a" to "h" must stay the same as those read in CargarDatosPreferencias.
-        PreferencesManager.setString(this, "a", nombre.getEditText().getText().toString());
-        PreferencesManager.setString(this, "b", apellidos.getEditText().getText().toString());
-        PreferencesManager.setString(this, "c", direccion.getEditText().getText().toString());
-        PreferencesManager.setString(this, "d", localidad.getEditText().getText().toString());
-        PreferencesManager.setString(this, "e", (String)provincia.getSelectedItem());
-        PreferencesManager.setString(this, "f", codigoPostal.getEditText().getText().toString());
-        PreferencesManager.setString(this, "g", email.getEditText().getText().toString());
-        PreferencesManager.setString(this, "h", telefono.getEditText().getText().toString());
+        // Keys must stay the same as those read in CargarDatosPreferencias.
+        PreferencesManager.setString(this, PreferencesManager.NOMBRE, nombre.getEditText().getText().toString());
+        PreferencesManager.setString(this, PreferencesManager.APELLIDOS, apellidos.getEditText().getText().toString());
+        PreferencesManager.setString(this, PreferencesManager.DIRECCION, direccion.getEditText().getText().toString());
+        PreferencesManager.setString(this, PreferencesManager.LOCALIDAD, localidad.getEditText().getText().toString());
+        PreferencesManager.setString(this, PreferencesManager.PROVINCIA, (String)provincia.getSelectedItem());
+        PreferencesManager.setString(this, PreferencesManager.CODIGO_POSTAL, codigoPostal.getEditText().getText().toString());
+        PreferencesManager.setString(this, PreferencesManager.EMAIL, email.getEditText().getText().toString());
+        PreferencesManager.setString(this, PreferencesManager.TELEFONO, telefono.getEditText().getText().toString());
     }
 
     private void CargarDatosPreferencias()
     {
-        // Fields are filled only when the value under "a" is non-empty. The other keys are then
+        // Fields are filled only when the saved name is non-empty. The other keys are then
         // read as stored.
-        if(!PreferencesManager.getString(this, "a").isEmpty())
+        if(!PreferencesManager.getString(this, PreferencesManager.NOMBRE).isEmpty())
         {
-            nombre.getEditText().setText(PreferencesManager.getString(this, "a"));
-            apellidos.getEditText().setText(PreferencesManager.getString(this, "b"));
-            direccion.getEditText().setText(PreferencesManager.getString(this, "c"));
-            localidad.getEditText().setText(PreferencesManager.getString(this, "d"));
-            codigoPostal.getEditText().setText(PreferencesManager.getString(this, "f"));
-            email.getEditText().setText(PreferencesManager.getString(this, "g"));
-            telefono.getEditText().setText(PreferencesManager.getString(this, "h"));
+            nombre.getEditText().setText(PreferencesManager.getString(this, PreferencesManager.NOMBRE));
+            apellidos.getEditText().setText(PreferencesManager.getString(this, PreferencesManager.APELLIDOS));
+            direccion.getEditText().setText(PreferencesManager.getString(this, PreferencesManager.DIRECCION));
+            localidad.getEditText().setText(PreferencesManager.getString(this, PreferencesManager.LOCALIDAD));
+            codigoPostal.getEditText().setText(PreferencesManager.getString(this, PreferencesManager.CODIGO_POSTAL));
+            email.getEditText().setText(PreferencesManager.getString(this, PreferencesManager.EMAIL));
+            telefono.getEditText().setText(PreferencesManager.getString(this, PreferencesManager.TELEFONO));
 
-            String provincia_guardada = PreferencesManager.getString(this, "e");
+            String provincia_guardada = PreferencesManager.getString(this, PreferencesManager.PROVINCIA);
             boolean encontrado = false;
 
             // The province is restored by matching the saved text against the spinner items. If
