@@ -72,29 +72,29 @@ public class CarritoActivity extends AppCompatActivity
             ViewManager.mostrarMensajeDialogoAniadirCantidadYDevolverLlamada(this, producto,
                     (productoEditado) ->
             {
-                for (Producto carrito : productos_carrito)
+                for (Producto productoCarrito : productos_carrito)
                 {
                     // Entries are matched by title, so only the first cart entry with that title
                     // is updated.
-                    if (carrito.getTitulo().equals(productoEditado.getTitulo()))
+                    if (productoCarrito.getTitulo().equals(productoEditado.getTitulo()))
                     {
                         // An edit that leaves the product non-empty replaces the row in place.
                         if (!productoEditado.esVacio())
                         {
-                            productos_carrito.set(productos_carrito.indexOf(carrito), productoEditado);
-                            adaptadorProductos.notifyItemChanged(productos_carrito.indexOf(carrito));
+                            productos_carrito.set(productos_carrito.indexOf(productoCarrito), productoEditado);
+                            adaptadorProductos.notifyItemChanged(productos_carrito.indexOf(productoCarrito));
                         }
                         else
                         {
                             // An edit that leaves the product empty removes its row from the cart.
-                            int posicion = productos_carrito.indexOf(carrito);
+                            int posicion = productos_carrito.indexOf(productoCarrito);
                             productos_carrito.remove(posicion);
                             adaptadorProductos.notifyItemRemoved(posicion);
                         }
 
                         // The full list is looked up with the object taken from the cart. Both
                         // lists share those objects, so the saved list gets the same edit.
-                        productos.set(productos.indexOf(carrito), productoEditado);
+                        productos.set(productos.indexOf(productoCarrito), productoEditado);
 
                         break;
                     }

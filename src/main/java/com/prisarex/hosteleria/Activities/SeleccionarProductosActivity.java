@@ -181,12 +181,12 @@ public class SeleccionarProductosActivity extends AppCompatActivity {
         // read the productos and adaptadorProductos fields when they run, not when they are
         // created, so they act on whichever list and adapter are current at that moment.
         adaptadorProductos= new AdaptadorProductos(productos, producto -> ViewManager.mostrarMensajeDialogoAniadirCantidadYDevolverLlamada(this, producto, productoDevuelto -> {
-            for (Producto APP : productos) {
+            for (Producto productoGuardado : productos) {
                 // Products are matched by title, so titles act as keys and should stay unique. A
                 // returned product whose title matches none in the list changes nothing in memory,
                 // but the list is still saved below.
-                if (APP.getTitulo().equals(productoDevuelto.getTitulo())) {
-                    productos.set(productos.indexOf(APP), productoDevuelto);
+                if (productoGuardado.getTitulo().equals(productoDevuelto.getTitulo())) {
+                    productos.set(productos.indexOf(productoGuardado), productoDevuelto);
                     adaptadorProductos.notifyItemChanged(productos.indexOf(productoDevuelto));
 
                     // Only the first product with a matching title is replaced. A later entry with

@@ -137,7 +137,7 @@ public class ViewManager {
                 Button botonSumar2 = aniadirCantidadDialogo.findViewById(R.id.botonSumar2);
                 Button botonSumar3 = aniadirCantidadDialogo.findViewById(R.id.botonSumar3);
                 Button botonSumar4 = aniadirCantidadDialogo.findViewById(R.id.botonSumar4);
-                Button botonsumar5 = aniadirCantidadDialogo.findViewById(R.id.botonSumar5);
+                Button botonSumar5 = aniadirCantidadDialogo.findViewById(R.id.botonSumar5);
 
                 // Configurar el contenido de la cantidad
                 tamanio1val.setText(producto.getTamanios().get(0));
@@ -175,11 +175,11 @@ public class ViewManager {
                                 tamanio5val.setText(producto.getTamanios().get(4));
                                 cantidad5.setText(String.valueOf(producto.getCantidades().get(4)));
                                 botonRestar5.setOnClickListener(v1 -> cantidad5.setText(String.valueOf(Integer.parseInt((String) cantidad5.getText()) == 0 ? 0 : (Integer.parseInt((String) cantidad5.getText()) - 1))));
-                                botonsumar5.setOnClickListener(v1 -> cantidad5.setText(String.valueOf(Integer.parseInt((String) cantidad5.getText()) + 1)));
+                                botonSumar5.setOnClickListener(v1 -> cantidad5.setText(String.valueOf(Integer.parseInt((String) cantidad5.getText()) + 1)));
                                 tamanio5val.setVisibility(View.VISIBLE);
                                 cantidad5.setVisibility(View.VISIBLE);
                                 botonRestar5.setVisibility(View.VISIBLE);
-                                botonsumar5.setVisibility(View.VISIBLE);
+                                botonSumar5.setVisibility(View.VISIBLE);
                             }
                         }
                     }
