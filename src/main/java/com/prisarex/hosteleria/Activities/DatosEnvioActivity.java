@@ -295,7 +295,7 @@ public class DatosEnvioActivity extends AppCompatActivity
         pedido.append("<br /><strong><u>Cliente:</u></strong><br /><br />");
         pedido.append(TextUtils.htmlEncode(nombre.getEditText().getText().toString())).append(" ").append(TextUtils.htmlEncode(apellidos.getEditText().getText().toString())).append("<br />");
         pedido.append(TextUtils.htmlEncode(direccion.getEditText().getText().toString())).append("<br />");
-        pedido.append(TextUtils.htmlEncode(codigoPostal.getEditText().getText().toString())).append(" ").append(TextUtils.htmlEncode(localidad.getEditText().getText().toString())).append(" (").append((String) provincia.getSelectedItem()).append(")<br />");
+        pedido.append(TextUtils.htmlEncode(codigoPostal.getEditText().getText().toString())).append(" ").append(TextUtils.htmlEncode(localidad.getEditText().getText().toString())).append(" (").append(provincia.getSelectedItem()).append(")<br />");
         pedido.append(getString(R.string.email)).append(": ").append(TextUtils.htmlEncode(email.getEditText().getText().toString())).append("<br />");
         pedido.append(getString(R.string.telefono)).append(": ").append(TextUtils.htmlEncode(telefono.getEditText().getText().toString()));
 
